@@ -47,7 +47,7 @@ public class BaseViewPage2Adapter extends RecyclerView.Adapter {
         // Index must lie in 0..size, or this throws.
         views.add(i,view);
         notifyItemInserted(i);
-        notifyItemChanged(0, views.size());
+        notifyItemRangeChanged(0, views.size());
     }
 
     @Override
@@ -84,7 +84,7 @@ public class BaseViewPage2Adapter extends RecyclerView.Adapter {
     public void remove(int i) {
         views.remove(i);
         notifyItemRemoved(i);
-        notifyItemChanged(0, views.size());
+        notifyItemRangeChanged(0, views.size());
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
