@@ -75,8 +75,7 @@ public class BaseViewPage2Adapter extends RecyclerView.Adapter {
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LinearLayout view = new LinearLayout(this.base);
-        // -1 is MATCH_PARENT for width and height, so each page fills its parent.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setOrientation(LinearLayout.HORIZONTAL);
         return new MyViewHolder(view);
     }
