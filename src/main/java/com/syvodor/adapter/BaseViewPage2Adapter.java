@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseViewPage2Adapter extends RecyclerView.Adapter {
+public class BaseViewPage2Adapter extends RecyclerView.Adapter<BaseViewPage2Adapter.MyViewHolder> {
     /**
      * 每一页对应的视图
      */
@@ -51,11 +51,6 @@ public class BaseViewPage2Adapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Every holder comes from onCreateViewHolder, so this cast holds.
-        onBindViewHolder((MyViewHolder) holder, position);
-    }
-
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         View view = views.get(position);
         LinearLayout container = (LinearLayout) holder.container;
